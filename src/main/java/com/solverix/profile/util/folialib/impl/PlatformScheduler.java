@@ -1,0 +1,7 @@
+package com.solverix.profile.util.folialib.impl;
+
+/**
+ * Base Interface for each platforms scheduler.
+ */
+public interface PlatformScheduler extends ServerImplementation {
+}
