@@ -24,12 +24,12 @@ import com.solverix.profile.manager.SettingsManager;
 import com.solverix.profile.manager.SoundManager;
 import com.solverix.profile.manager.TradeManager;
 import com.solverix.profile.manager.WebhookManager;
-import com.solverix.profile.metrics.bstats.bukkit.Metrics;
 import com.solverix.profile.util.folialib.FoliaLib;
 
 import java.util.Collections;
 import java.util.List;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.plugin.java.JavaPlugin;
 
