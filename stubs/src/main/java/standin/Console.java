@@ -28,7 +28,7 @@ public final class Console {
         while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
             int ticks = 1;
             try {
-                ticks = run(server, line.trim());
+                ticks = run(server, line.stripLeading());
             } catch (RuntimeException e) {
                 System.out.println("? " + line + ": " + e);
             }
