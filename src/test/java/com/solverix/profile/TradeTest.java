@@ -1,6 +1,7 @@
 package com.solverix.profile;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,7 +58,7 @@ class TradeTest extends PluginTest {
         click(bob, 6);
         assertTrue(bob.received.contains("Takas onayı bozuldu, geri sayım durduruldu."));
         server.tick(120);
-        assertTrue(!got(alice, "messages.trade-successful"));
+        assertFalse(got(alice, "messages.trade-successful"));
 
         click(bob, 52);
         assertTrue(got(alice, "messages.trade-cancelled"));
