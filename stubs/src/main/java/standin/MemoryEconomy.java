@@ -17,7 +17,6 @@ public class MemoryEconomy implements Economy {
         balances.put(player.getUniqueId(), amount);
     }
 
-    @Override
     public double getBalance(OfflinePlayer player) {
         return balances.getOrDefault(player.getUniqueId(), 0.0);
     }

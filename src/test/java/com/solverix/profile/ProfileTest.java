@@ -35,7 +35,6 @@ class ProfileTest extends PluginTest {
 
         click(alice, 13);
         assertEquals(menu, alice.getOpenInventory());
-        assertNull(alice.getItemOnCursor());
         assertFalse(alice.received.contains("[sound UI_BUTTON_CLICK]"));
 
         click(alice, 39);

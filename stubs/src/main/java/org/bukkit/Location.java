@@ -1,14 +1,5 @@
-// Stand-in for Bukkit's Location: a place in the stand-in server's one world.
+// Stand-in for Bukkit's Location: the stand-in server has one world and no coordinates.
 package org.bukkit;
 
 public class Location {
-    private final World world;
-
-    public Location(World world) {
-        this.world = world;
-    }
-
-    public World getWorld() {
-        return world;
-    }
 }

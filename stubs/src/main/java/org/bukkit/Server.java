@@ -65,10 +65,6 @@ public class Server {
             public boolean hasPermission(String permission) {
                 return true;
             }
-
-            public String getName() {
-                return "CONSOLE";
-            }
         };
     }
 

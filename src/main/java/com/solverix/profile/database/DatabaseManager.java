@@ -14,7 +14,6 @@ public class DatabaseManager {
     private final HikariDataSource dataSource;
 
     public DatabaseManager(RexaProfile plugin) {
-        plugin.getDataFolder().mkdirs();
         HikariConfig config = new HikariConfig();
         config.setPoolName("RexaProfile-SQLite");
         config.setJdbcUrl("jdbc:sqlite:" + new File(plugin.getDataFolder(), "database.db").getAbsolutePath());

@@ -119,7 +119,7 @@ public class Player implements CommandSender, OfflinePlayer, Entity {
     }
 
     public Location getLocation() {
-        return new Location(getWorld());
+        return new Location();
     }
 
     public World getWorld() {
@@ -136,10 +136,6 @@ public class Player implements CommandSender, OfflinePlayer, Entity {
 
     public PlayerInventory getInventory() {
         return inventory;
-    }
-
-    public ItemStack getItemOnCursor() {
-        return cursor;
     }
 
     public Inventory getOpenInventory() {

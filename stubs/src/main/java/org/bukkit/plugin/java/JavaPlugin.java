@@ -43,7 +43,6 @@ public abstract class JavaPlugin implements Plugin {
         if (enabled) onEnable(); else onDisable();
     }
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }
@@ -53,7 +52,6 @@ public abstract class JavaPlugin implements Plugin {
         return description.getName();
     }
 
-    @Override
     public File getDataFolder() {
         return dataFolder;
     }

@@ -21,13 +21,11 @@ public class LegacySpigotImplementation implements ServerImplementation {
 
     @Override
     public void runAsync(Consumer<WrappedTask> consumer) {
-        WrappedTask task = new WrappedTask();
-        task.setTask(Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> consumer.accept(task)));
+        Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> consumer.accept(new WrappedTask()));
     }
 
     @Override
     public void runLater(Consumer<WrappedTask> consumer, long delay) {
-        WrappedTask task = new WrappedTask();
-        task.setTask(Bukkit.getScheduler().runTaskLater(plugin, () -> consumer.accept(task), delay));
+        Bukkit.getScheduler().runTaskLater(plugin, () -> consumer.accept(new WrappedTask()), delay);
     }
 }
