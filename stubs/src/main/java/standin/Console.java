@@ -52,7 +52,10 @@ public final class Console {
                 server.getPluginManager().callEvent(new PlayerInteractEntityEvent(player, player(server, words[2]), EquipmentSlot.HAND));
                 player.setSneaking(false);
             }
-            case "click" -> player(server, words[1]).click(Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
+            case "click" -> {
+                if (words.length > 3 && words[3].equals("double")) player(server, words[1]).doubleClick(Integer.parseInt(words[2]));
+                else player(server, words[1]).click(Integer.parseInt(words[2]), words.length > 3 && words[3].equals("shift"));
+            }
             case "close" -> player(server, words[1]).closeInventory();
             case "give" -> give(player(server, words[1]).getInventory(), new ItemStack(Material.valueOf(words[2].toUpperCase()), words.length > 3 ? Integer.parseInt(words[3]) : 1));
             case "stat" -> player(server, words[1]).setStatistic(Statistic.valueOf(words[2].toUpperCase()), Integer.parseInt(words[3]));

@@ -57,6 +57,10 @@ public final class Bukkit {
         return server.getOfflinePlayer(uuid);
     }
 
+    public static OfflinePlayer getOfflinePlayerIfCached(String name) {
+        return server.getOfflinePlayerIfCached(name);
+    }
+
     public static Collection<? extends Player> getOnlinePlayers() {
         return server.getOnlinePlayers();
     }

@@ -8,6 +8,7 @@ import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class Server {
     private final ServicesManager servicesManager = new ServicesManager();
     private final Scheduler scheduler = new Scheduler();
     private final World world = new World(this);
-    private final Map<String, Player> online = new LinkedHashMap<>();
+    private final Map<String, Player> online = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<UUID, String> names = new HashMap<>();
     private final List<JavaPlugin> loaded = new ArrayList<>();
 
@@ -148,8 +149,11 @@ public class Server {
         return online.get(name.toLowerCase());
     }
 
+    /** Async tasks call this too. */
     public Player getPlayer(UUID uuid) {
-        return online.values().stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
+        synchronized (online) {
+            return online.values().stream().filter(player -> player.getUniqueId().equals(uuid)).findFirst().orElse(null);
+        }
     }
 
     public OfflinePlayer getOfflinePlayer(UUID uuid) {
@@ -166,8 +170,15 @@ public class Server {
         };
     }
 
+    /** A player who joined during this run, online or not; else null. */
+    public OfflinePlayer getOfflinePlayerIfCached(String name) {
+        return names.entrySet().stream().filter(entry -> entry.getValue().equalsIgnoreCase(name)).findFirst().map(entry -> getOfflinePlayer(entry.getKey())).orElse(null);
+    }
+
     public Collection<? extends Player> getOnlinePlayers() {
-        return new ArrayList<>(online.values());
+        synchronized (online) {
+            return new ArrayList<>(online.values());
+        }
     }
 
     public PluginManager getPluginManager() {

@@ -20,6 +20,7 @@ import org.bukkit.Sound;
 import org.bukkit.Statistic;
 import org.bukkit.World;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.inventory.Inventory;
@@ -165,20 +166,42 @@ public class Player implements CommandSender, OfflinePlayer, Entity {
 
     /** A click that no listener cancels swaps the cursor with the clicked slot, top or bottom. */
     public void click(int rawSlot, boolean shift) {
+        click(rawSlot, shift, InventoryAction.SWAP_WITH_CURSOR);
+    }
+
+    /** A double click that no listener cancels gathers like items onto the cursor, from the top first, up to 64. */
+    public void doubleClick(int rawSlot) {
+        click(rawSlot, false, InventoryAction.COLLECT_TO_CURSOR);
+    }
+
+    private void click(int rawSlot, boolean shift, InventoryAction action) {
         if (open == null || rawSlot < 0 || rawSlot >= open.getSize() + inventory.getSize()) {
             receive("[no such slot " + rawSlot + "]");
             return;
         }
         Inventory view = open;
-        if (server.getPluginManager().callEvent(new InventoryClickEvent(this, view, rawSlot, shift)).isCancelled()) {
+        if (server.getPluginManager().callEvent(new InventoryClickEvent(this, view, rawSlot, shift, action)).isCancelled()) {
             receive("[click " + rawSlot + " cancelled]");
             return;
         }
-        Inventory clicked = rawSlot < view.getSize() ? view : inventory;
-        int slot = rawSlot < view.getSize() ? rawSlot : rawSlot - view.getSize();
-        ItemStack item = clicked.getItem(slot);
-        clicked.setItem(slot, cursor);
-        cursor = item;
+        if (action == InventoryAction.COLLECT_TO_CURSOR) {
+            for (Inventory from : List.of(view, inventory)) {
+                for (int slot = 0; slot < from.getSize() && cursor != null; slot++) {
+                    ItemStack item = from.getItem(slot);
+                    if (item == null || !item.isSimilar(cursor)) continue;
+                    int moved = Math.min(item.getAmount(), 64 - cursor.getAmount());
+                    cursor.setAmount(cursor.getAmount() + moved);
+                    item.setAmount(item.getAmount() - moved);
+                    if (item.getAmount() == 0) from.setItem(slot, null);
+                }
+            }
+        } else {
+            Inventory clicked = rawSlot < view.getSize() ? view : inventory;
+            int slot = rawSlot < view.getSize() ? rawSlot : rawSlot - view.getSize();
+            ItemStack item = clicked.getItem(slot);
+            clicked.setItem(slot, cursor);
+            cursor = item;
+        }
         receive("[click " + rawSlot + "] cursor: " + (cursor == null ? "empty" : cursor));
     }
 }

@@ -7,11 +7,13 @@ import org.bukkit.inventory.Inventory;
 public class InventoryClickEvent extends InventoryEvent {
     private final int rawSlot;
     private final boolean shiftClick;
+    private final InventoryAction action;
 
-    public InventoryClickEvent(Player player, Inventory inventory, int rawSlot, boolean shiftClick) {
+    public InventoryClickEvent(Player player, Inventory inventory, int rawSlot, boolean shiftClick, InventoryAction action) {
         super(player, inventory);
         this.rawSlot = rawSlot;
         this.shiftClick = shiftClick;
+        this.action = action;
     }
 
     public int getRawSlot() {
@@ -20,5 +22,9 @@ public class InventoryClickEvent extends InventoryEvent {
 
     public boolean isShiftClick() {
         return shiftClick;
+    }
+
+    public InventoryAction getAction() {
+        return action;
     }
 }
