@@ -60,6 +60,11 @@ class SettingsTest extends PluginTest {
         Player alice = join("Alice", false);
         type(alice, "/profileayar pm");
         type(alice, "/profileayar pm");
+        server.quit(alice);
+        server.tick(5);
+        alice = join("Alice", false);
+        server.tick(30);
+        assertEquals("PRIVATE", plugin.getSettingsManager().getPmMode(alice.getUniqueId()));
         alice.setStatistic(org.bukkit.Statistic.DEATHS, 4);
         server.quit(alice);
         server.tick(30);

@@ -60,7 +60,7 @@ public class PlayerConnectionListener implements Listener {
                     pstmt.setString(1, player.getUniqueId().toString());
                     ResultSet rs = pstmt.executeQuery();
 
-                    if (rs.next()) {
+                    if (rs.next() && player.isOnline()) {
                         String privacy = rs.getString("privacy");
 
                         plugin.getSettingsManager().loadSettingsFromDB(
@@ -118,6 +118,7 @@ public class PlayerConnectionListener implements Listener {
         });
 
         plugin.getFoliaLib().getImpl().runLater((task) -> {
+            if (plugin.getServer().getPlayer(uuid) != null) return;
             plugin.getSettingsManager().unloadSettings(uuid);
             plugin.getFriendManager().unloadFriends(uuid);
         }, 20L);

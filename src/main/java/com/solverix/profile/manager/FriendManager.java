@@ -11,12 +11,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class FriendManager {
 
     private final RexaProfile plugin;
 
-    private final Map<UUID, List<UUID>> friendCache = new HashMap<>();
+    private final Map<UUID, List<UUID>> friendCache = new ConcurrentHashMap<>();
     // target -> (sender -> expiry time in millis)
     private final Map<UUID, Map<UUID, Long>> friendRequests = new HashMap<>();
 
@@ -59,7 +60,7 @@ public class FriendManager {
                 e.printStackTrace();
             }
 
-            friendCache.put(uuid, friends);
+            if (plugin.getServer().getPlayer(uuid) != null) friendCache.put(uuid, friends);
         });
     }
 

@@ -5,20 +5,20 @@ import com.solverix.profile.RexaProfile;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SettingsManager {
 
     private final RexaProfile plugin;
-    private final Map<UUID, String> privacyCache = new HashMap<>();
-    private final Map<UUID, String> tradeCache = new HashMap<>();
-    private final Map<UUID, String> pmCache = new HashMap<>();
-    private final Map<UUID, String> payCache = new HashMap<>();
-    private final Map<UUID, String> tpaCache = new HashMap<>();
+    private final Map<UUID, String> privacyCache = new ConcurrentHashMap<>();
+    private final Map<UUID, String> tradeCache = new ConcurrentHashMap<>();
+    private final Map<UUID, String> pmCache = new ConcurrentHashMap<>();
+    private final Map<UUID, String> payCache = new ConcurrentHashMap<>();
+    private final Map<UUID, String> tpaCache = new ConcurrentHashMap<>();
 
     public SettingsManager(RexaProfile plugin) {
         this.plugin = plugin;
