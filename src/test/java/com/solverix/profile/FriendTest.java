@@ -28,10 +28,15 @@ class FriendTest extends PluginTest {
         assertEquals(List.of("Bob"), server.tabComplete(alice, "/arkadas ekle B"));
         restart();
         alice = join("Alice", false);
-        join("Bob", false);
+        bob = join("Bob", false);
         type(alice, "/friend list");
         assertTrue(got(alice, "friend.list-header"));
         assertTrue(alice.received.contains("- Bob"), alice.received.toString());
+
+        server.quit(bob);
+        type(alice, "/arkadas çıkar Bob");
+        assertTrue(got(alice, "friend.removed"));
+        assertFalse(plugin.getFriendManager().areFriends(alice.getUniqueId(), bob.getUniqueId()));
     }
 
     @Test
@@ -64,5 +69,10 @@ class FriendTest extends PluginTest {
         type(bob, "/arkadas kabul Alice");
         assertTrue(got(bob, "friend.no-request"));
         assertFalse(plugin.getFriendManager().areFriends(alice.getUniqueId(), bob.getUniqueId()));
+
+        type(alice, "/arkadas ekle Bob");
+        server.quit(alice);
+        type(bob, "/arkadas kabul Alice");
+        assertTrue(plugin.getFriendManager().areFriends(bob.getUniqueId(), alice.getUniqueId()));
     }
 }

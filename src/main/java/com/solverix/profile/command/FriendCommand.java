@@ -15,6 +15,7 @@ import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -64,7 +65,20 @@ public class FriendCommand extends Command {
 
         Player target = Bukkit.getPlayer(args[1]);
         if (target == null) {
-            player.sendMessage(plugin.getLanguageManager().getMsg("errors.player-not-found"));
+            // An offline friend can still be removed, and an offline player's request answered
+            OfflinePlayer offline = Bukkit.getOfflinePlayerIfCached(args[1]);
+            UUID offlineUuid = offline != null ? offline.getUniqueId() : null;
+            if (offline != null && List.of("çıkar", "remove", "cikar").contains(action) && plugin.getFriendManager().areFriends(player.getUniqueId(), offlineUuid)) {
+                plugin.getFriendManager().removeFriend(player.getUniqueId(), offlineUuid);
+                player.sendMessage(plugin.getLanguageManager().getMsg("friend.removed").replace("%target%", offline.getName()));
+            } else if (offline != null && List.of("kabul", "accept", "reddet", "deny").contains(action) && plugin.getFriendManager().hasPendingRequest(offlineUuid, player.getUniqueId())) {
+                plugin.getFriendManager().removeRequest(offlineUuid, player.getUniqueId());
+                boolean accept = action.equals("kabul") || action.equals("accept");
+                if (accept) plugin.getFriendManager().addFriend(player.getUniqueId(), offlineUuid);
+                player.sendMessage(plugin.getLanguageManager().getMsg(accept ? "friend.accepted" : "friend.denied").replace("%target%", offline.getName()));
+            } else {
+                player.sendMessage(plugin.getLanguageManager().getMsg("errors.player-not-found"));
+            }
             return true;
         }
 
