@@ -48,7 +48,13 @@ class TradeTest extends PluginTest {
     void windowRules() {
         click(alice, 5);
         alice.click(0, true);
-        assertEquals(2, alice.received.stream().filter(line -> line.endsWith("cancelled]")).count());
+        // a double click in her own inventory must not gather Bob's offer
+        alice.getInventory().setItem(1, new ItemStack(Material.EMERALD));
+        click(alice, 55);
+        alice.doubleClick(55);
+        click(alice, 55);
+        assertEquals(5, alice.getOpenInventory().getItem(5).getAmount());
+        assertEquals(3, alice.received.stream().filter(line -> line.endsWith("cancelled]")).count());
         assertTrue(server.getPluginManager().callEvent(new InventoryDragEvent(alice, alice.getOpenInventory())).isCancelled());
 
         click(alice, 45);
