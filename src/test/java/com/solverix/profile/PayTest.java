@@ -48,12 +48,14 @@ class PayTest extends PluginTest {
         assertTrue(got(alice, "errors.player-not-found"));
         bob = join("Bob", false);
 
+        type(alice, "/pay Bob lots");
+        assertTrue(alice.received.get(alice.received.size() - 1).startsWith("Unknown command"));
         plugin.getSettingsManager().setPayMode(bob.getUniqueId(), "FRIENDS_ONLY");
         type(alice, "/pay Bob 100");
         assertTrue(got(alice, "messages.pay-disabled-target"));
         assertNull(alice.getOpenInventory());
-        type(alice, "/pay Bob lots");
-        assertTrue(alice.received.get(alice.received.size() - 1).startsWith("Unknown command"));
+        type(alice, "/pay Bob 1.5");
+        assertEquals(msg("messages.pay-disabled-target"), alice.received.get(alice.received.size() - 1));
         assertEquals(500, server.economy.getBalance(alice));
     }
 }

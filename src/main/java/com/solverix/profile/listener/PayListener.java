@@ -23,21 +23,24 @@ public class PayListener implements Listener {
         if (args.length != 3 || !args[0].equalsIgnoreCase("pay")) return;
 
         Player target = Bukkit.getPlayer(args[1]);
+        if (target == null) return;
+
+        Player player = event.getPlayer();
+        String payMode = plugin.getSettingsManager().getPayMode(target.getUniqueId());
+        if (payMode.equals("PRIVATE") || (payMode.equals("FRIENDS_ONLY") && !plugin.getFriendManager().areFriends(player.getUniqueId(), target.getUniqueId()))) {
+            event.setCancelled(true);
+            player.sendMessage(plugin.getLanguageManager().getMsg("messages.pay-disabled-target"));
+            return;
+        }
         int amount;
         try {
             amount = Integer.parseInt(args[2]);
         } catch (NumberFormatException e) {
             return;
         }
-        if (target == null || amount <= 0) return;
+        if (amount <= 0) return;
 
-        Player player = event.getPlayer();
         event.setCancelled(true);
-        String payMode = plugin.getSettingsManager().getPayMode(target.getUniqueId());
-        if (payMode.equals("PRIVATE") || (payMode.equals("FRIENDS_ONLY") && !plugin.getFriendManager().areFriends(player.getUniqueId(), target.getUniqueId()))) {
-            player.sendMessage(plugin.getLanguageManager().getMsg("messages.pay-disabled-target"));
-            return;
-        }
         plugin.getMenuManager().openPayMenu(player, target, amount);
     }
 }
