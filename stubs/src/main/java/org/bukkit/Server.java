@@ -176,9 +176,7 @@ public class Server {
     }
 
     public Collection<? extends Player> getOnlinePlayers() {
-        synchronized (online) {
-            return new ArrayList<>(online.values());
-        }
+        return new ArrayList<>(online.values());
     }
 
     public PluginManager getPluginManager() {
