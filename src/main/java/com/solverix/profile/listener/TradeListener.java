@@ -39,20 +39,20 @@ public class TradeListener implements Listener {
         boolean isPlayer1 = player.equals(session.getPlayer1());
         boolean isPlayer2 = player.equals(session.getPlayer2());
 
-        if (isPlayer1 && slot == 45) {
+        if (isPlayer1 && slot == session.p1AcceptSlot) {
             session.toggleAccept(player);
             return;
         }
-        if (isPlayer1 && slot == 46) {
+        if (isPlayer1 && slot == session.p1CancelSlot) {
             session.cancelTrade(player);
             return;
         }
 
-        if (isPlayer2 && slot == 53) {
+        if (isPlayer2 && slot == session.p2AcceptSlot) {
             session.toggleAccept(player);
             return;
         }
-        if (isPlayer2 && slot == 52) {
+        if (isPlayer2 && slot == session.p2CancelSlot) {
             session.cancelTrade(player);
             return;
         }
