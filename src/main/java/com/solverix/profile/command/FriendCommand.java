@@ -11,7 +11,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.Bukkit;
@@ -156,12 +155,12 @@ public class FriendCommand extends Command {
         BaseComponent[] acceptLegacy = TextComponent.fromLegacyText(acceptText);
         for (BaseComponent c : acceptLegacy) {
             c.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + cmdName + " kabul " + sender.getName()));
-            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (Content) new Text(TextComponent.fromLegacyText(acceptHover))));
+            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(TextComponent.fromLegacyText(acceptHover))));
         }
         BaseComponent[] denyLegacy = TextComponent.fromLegacyText(denyText);
         for (BaseComponent c : denyLegacy) {
             c.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/" + cmdName + " reddet " + sender.getName()));
-            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, (Content) new Text(TextComponent.fromLegacyText(denyHover))));
+            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(TextComponent.fromLegacyText(denyHover))));
         }
 
         TextComponent buttonsRow = new TextComponent("");

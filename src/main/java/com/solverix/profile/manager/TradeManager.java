@@ -13,7 +13,6 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.HoverEvent;
 import net.md_5.bungee.api.chat.TextComponent;
-import net.md_5.bungee.api.chat.hover.content.Content;
 import net.md_5.bungee.api.chat.hover.content.Text;
 
 import org.bukkit.entity.Player;
@@ -60,13 +59,13 @@ public class TradeManager {
         BaseComponent[] acceptLegacy = TextComponent.fromLegacyText(acceptText);
         for (BaseComponent c : acceptLegacy) {
             c.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/takas kabul"));
-            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(TextComponent.fromLegacyText(acceptHover))}));
+            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(TextComponent.fromLegacyText(acceptHover))));
         }
 
         BaseComponent[] denyLegacy = TextComponent.fromLegacyText(denyText);
         for (BaseComponent c : denyLegacy) {
             c.setClickEvent(new ClickEvent(ClickEvent.Action.RUN_COMMAND, "/takas reddet"));
-            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Content[]{new Text(TextComponent.fromLegacyText(denyHover))}));
+            c.setHoverEvent(new HoverEvent(HoverEvent.Action.SHOW_TEXT, new Text(TextComponent.fromLegacyText(denyHover))));
         }
 
         TextComponent buttonsRow = new TextComponent("");
@@ -75,8 +74,7 @@ public class TradeManager {
         for (BaseComponent c : denyLegacy) buttonsRow.addExtra(c);
 
         String receivedMsg = plugin.getLanguageManager().getMsg("messages.trade-request-received").replace("%player%", sender.getName());
-        String[] receivedLines = receivedMsg.split("\n");
-        for (String line : receivedLines) {
+        for (String line : receivedMsg.split("\n")) {
             if (line.contains("%buttons%")) {
                 target.spigot().sendMessage(buttonsRow);
             } else {
