@@ -111,9 +111,6 @@ public final class RexaProfile extends JavaPlugin {
             }
         }
 
-        if (friendManager != null) {
-        }
-
         if (databaseManager != null) {
             try {
                 databaseManager.close();
